@@ -75,7 +75,7 @@ public class Prefset_6 extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		H=metrics.heightPixels;
 		// Every screen that reads these keys must open preferences under the same name.
-		mPrefs=getSharedPreferences(null, MODE_PRIVATE);
+		mPrefs=getSharedPreferences((String) null, MODE_PRIVATE);
 		// stop is true while this screen is shown and is cleared when the user backs out.
 		stop=true;
 		showthis = (TextView) findViewById(R.id.showthis_6);

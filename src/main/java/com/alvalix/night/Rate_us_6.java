@@ -38,7 +38,7 @@ public class Rate_us_6 extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);			
 	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.rate_us_6);
-		mPrefs = getSharedPreferences(null, MODE_PRIVATE);	
+		mPrefs = getSharedPreferences((String) null, MODE_PRIVATE);	
 		typface = Typeface.create("sans-serif-light", Typeface.NORMAL);		
 		
 		comment = (TextView) findViewById(R.id.comment_6);

@@ -37,7 +37,7 @@ public class RelaxNight_6 extends WallpaperService {
 	private float pos_nuvola_6, srcX_deer1_6, srcX_deer2_6, tangent_6, frequency_6,
 			pos_meteor_6, htranslation_6, deg, pi180_6, vel_meteor_6,  vel_nuvola_6, 
 			cloudStartX, cloudCenterY, cloudWidth, meteorStartY ,meteorLeftStartX, meteorRightStartX, deerGapRange, deerGapMin, deerEndX, W, H, deerSpeed, deerBaseYLand, deerCenterX, deerBaseYPort, randdegree_6,
-			treeLeft,treeRight, treeTopLand, treeBottomLand,  treeTopPort, treeBottomPort, largesia_6, deer_freq_6;
+			treeLeft,treeRight, treeTopLand, treeBottomLand,  treeTopPort, treeBottomPort, largesia_6, deer_freq_6, pixdens_6;
 	private float[][] vel_leaf_6, leaf_pos_6, koord_yje_6;   
 	private long timestamp_6;
 	private long fps_time_6, time, time_deer_6;
@@ -311,7 +311,7 @@ public class RelaxNight_6 extends WallpaperService {
 		private boolean visible_2 = true;
 		
 		MyWallpaperEngine() {
-			mPrefs = getSharedPreferences(null, 0);
+			mPrefs = getSharedPreferences((String) null, 0);
 			pi180_6 = 0.017453292f;
 			nenbari_6_6 = new Paint();
 			nenbari_6_6.setColor(Color.BLACK);
