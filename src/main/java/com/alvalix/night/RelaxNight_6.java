@@ -324,6 +324,9 @@ public class RelaxNight_6 extends WallpaperService {
 		
 		@Override
 		public void onCreate(SurfaceHolder surfaceHolder) {
+			// A wallpaper engine gets no touches until it asks for them: taps on the tree and
+			// double taps need them.
+			setTouchEventsEnabled(true);
 			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 			wm.getDefaultDisplay().getMetrics(metrics);
 			// A 1080x1920 screen gives sqrt(2073600)/3.265 = 1440/3.265, about 441 px.
