@@ -52,18 +52,27 @@ public class Prefset_6Test {
 		screen.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
+	private static void moveBars(Prefset_6 screen, int progress) {
+		bar(screen, R.id.seekBar1_6).setProgress(progress);
+		bar(screen, R.id.seekBar2_6).setProgress(progress);
+		bar(screen, R.id.seekBar3_6).setProgress(progress);
+	}
+
+	/** The numbers that the screen shows and saves: meteor freq, deer freq, frames/sec. */
+	private static void assertNumbers(Prefset_6 screen, int meteor, int deer, int frames) {
+		assertEquals("" + meteor, text(screen, R.id.textbutton1_6));
+		assertEquals("" + deer, text(screen, R.id.textbutton2_6));
+		assertEquals("" + frames, text(screen, R.id.textbutton3_6));
+		assertEquals(meteor, prefs(screen).getInt("metfreq_6", 0));
+		assertEquals(deer, prefs(screen).getInt("deerfreq_6", 0));
+		assertEquals(frames, prefs(screen).getInt("framerate_6", 0));
+	}
+
 	@Test
 	public void eachBarShowsAndSavesItsNumber() {
 		Prefset_6 screen = open();
-		bar(screen, R.id.seekBar1_6).setProgress(9);
-		bar(screen, R.id.seekBar2_6).setProgress(9);
-		bar(screen, R.id.seekBar3_6).setProgress(9);
-		assertEquals("10", text(screen, R.id.textbutton1_6));
-		assertEquals("9", text(screen, R.id.textbutton2_6));
-		assertEquals("10", text(screen, R.id.textbutton3_6));
-		assertEquals(10, prefs(screen).getInt("metfreq_6", 0));
-		assertEquals(9, prefs(screen).getInt("deerfreq_6", 0));
-		assertEquals(10, prefs(screen).getInt("framerate_6", 0));
+		moveBars(screen, 9);
+		assertNumbers(screen, 10, 9, 10);
 	}
 
 	@Test
@@ -80,20 +89,13 @@ public class Prefset_6Test {
 	@Test
 	public void defaultValuesPutBackTheStartingNumbers() {
 		Prefset_6 screen = open();
-		bar(screen, R.id.seekBar1_6).setProgress(2);
-		bar(screen, R.id.seekBar2_6).setProgress(2);
-		bar(screen, R.id.seekBar3_6).setProgress(2);
+		moveBars(screen, 2);
 		press(screen, R.id.showthis_6);
 		press(screen, R.id.deafult_6);
 		assertEquals(14, bar(screen, R.id.seekBar1_6).getProgress());
 		assertEquals(25, bar(screen, R.id.seekBar2_6).getProgress());
 		assertEquals(34, bar(screen, R.id.seekBar3_6).getProgress());
-		assertEquals("15", text(screen, R.id.textbutton1_6));
-		assertEquals("25", text(screen, R.id.textbutton2_6));
-		assertEquals("35", text(screen, R.id.textbutton3_6));
-		assertEquals(15, prefs(screen).getInt("metfreq_6", 0));
-		assertEquals(25, prefs(screen).getInt("deerfreq_6", 0));
-		assertEquals(35, prefs(screen).getInt("framerate_6", 0));
+		assertNumbers(screen, 15, 25, 35);
 		assertTrue(prefs(screen).getBoolean("showthis", false));
 		assertEquals("Show this on double click", text(screen, R.id.showthis_6));
 	}
