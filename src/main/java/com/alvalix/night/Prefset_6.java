@@ -84,9 +84,6 @@ public class Prefset_6 extends Activity {
 		seekbar2_6 = (SeekBar) findViewById(R.id.seekBar2_6);
 		seekbar3_6 = (SeekBar) findViewById(R.id.seekBar3_6);
 		typface_6=Typeface.create("sans-serif-light", Typeface.NORMAL);
-		seekbarlistener(seekbar1_6);
-		seekbarlistener(seekbar2_6);
-		seekbarlistener(seekbar3_6);
 		zoombutton_6 = AnimationUtils.loadAnimation(this, R.anim.zoombuttonka_6);
 		// These statics outlive the activity and are reset on every create, so they reflect
 		// changes made since the screen opened.
@@ -128,6 +125,10 @@ public class Prefset_6 extends Activity {
 		seekbar1_6.setProgress(nrtacchette_6[0]-1);
 		seekbar2_6.setProgress(nrtacchette_6[1]);
 		seekbar3_6.setProgress(nrtacchette_6[2]-1);
+		// Listening starts once the bars show the stored numbers, so opening saves nothing.
+		seekbarlistener(seekbar1_6);
+		seekbarlistener(seekbar2_6);
+		seekbarlistener(seekbar3_6);
 		set_layout();
 		runads_6();
 	}

@@ -73,6 +73,10 @@ public class Prefset_6Test {
 		Prefset_6 screen = open();
 		moveBars(screen, 9);
 		assertNumbers(screen, 10, 9, 10);
+		// Opened again on the stored numbers, the screen reports no change to the wallpaper.
+		assertNumbers(open(), 10, 9, 10);
+		assertFalse(Prefset_6.newSettings_6 || Prefset_6.modified_6[0] || Prefset_6.modified_6[1]
+				|| Prefset_6.modified_6[2]);
 	}
 
 	@Test
