@@ -605,7 +605,7 @@ public class RelaxNight_6 extends WallpaperService {
 					    	// On short screens the landscape deer path drops by 0.025*pixdens_6.
 					    	ekran_vogel_6 = H<550?true:false;
 							setquantities();
-							time = SystemClock.currentThreadTimeMillis(); // initial start
+							time = System.currentTimeMillis(); // initial start
 							time_deer_6 = time;
 							nisdeer1_6 = true;
 							nisdeer2_6 = false;
@@ -659,12 +659,12 @@ public class RelaxNight_6 extends WallpaperService {
 						try {
 							holder.unlockCanvasAndPost(c);} catch (IllegalArgumentException e) {e.printStackTrace();}
 											}
-				}
+				}}
 				// onOffsetsChanged also calls draw(). Removing the pending callback first keeps
-				// only one frame loop running.
+				// only one frame loop running; a frame without a canvas still posts the next.
 				handler.removeCallbacks(drawRunner);
 				if (visible_2) {handler.postDelayed(drawRunner, fps_6);
-				}}
+				}
 				
 			} // end draw method
 		} // end inner class

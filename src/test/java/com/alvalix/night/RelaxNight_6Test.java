@@ -97,6 +97,10 @@ public class RelaxNight_6Test {
 
 		looper.idleFor(Duration.ofSeconds(1));
 		assertTrue(surface.frames > 30);
+		surface.missNext = true; // one frame without a canvas does not end the loop
+		int drawn = surface.frames;
+		looper.idleFor(Duration.ofSeconds(1));
+		assertTrue(surface.frames > drawn + 30);
 		engine.onVisibilityChanged(false);
 		int frames = surface.frames;
 		looper.idleFor(Duration.ofSeconds(1));

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 class TestSurface extends ShadowSurfaceView.FakeSurfaceHolder {
 	Bitmap frame;
 	int frames;
+	/** When set, the next lockCanvas gives no canvas, as while the host recreates the surface. */
+	boolean missNext;
 	private final Surface surface = new Surface() {
 		@Override
 		public boolean isValid() {
@@ -27,6 +29,10 @@ class TestSurface extends ShadowSurfaceView.FakeSurfaceHolder {
 
 	@Override
 	public Canvas lockCanvas() {
+		if (missNext) {
+			missNext = false;
+			return null;
+		}
 		frames++;
 		return new Canvas(frame);
 	}
