@@ -19,20 +19,15 @@ public class AvocarrotCustom {
 
 	private final Context context;
 	private AvocarrotCustomListener listener;
-	boolean sandbox, logging;
-	String logLevel;
-	View boundView;
 
 	public AvocarrotCustom(Context context, String apiKey, String placementKey) {
 		this.context = context;
 	}
 
-	public void setSandbox(boolean sandbox) {this.sandbox = sandbox;}
+	// No server, so there is no sandbox to pick and nothing to log.
+	public void setSandbox(boolean sandbox) {}
 
-	public void setLogger(boolean logging, String logLevel) {
-		this.logging = logging;
-		this.logLevel = logLevel;
-	}
+	public void setLogger(boolean logging, String logLevel) {}
 
 	public void setListener(AvocarrotCustomListener listener) {this.listener = listener;}
 
@@ -47,7 +42,7 @@ public class AvocarrotCustom {
 
 	public void loadImage(CustomModel ad, ImageView view) {view.setImageBitmap(ad.getImage());}
 
-	public void bindView(CustomModel ad, View view) {boundView = view;}
+	public void bindView(CustomModel ad, View view) {}
 
 	public void handleClick(CustomModel ad) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getClickUrl()));
