@@ -78,11 +78,11 @@ public class Prefset_6 extends Activity {
 		mPrefs=getSharedPreferences((String) null, MODE_PRIVATE);
 		// stop is true while this screen is shown and is cleared when the user backs out.
 		stop=true;
-		showthis = (TextView) findViewById(R.id.showthis_6);
+		showthis = findViewById(R.id.showthis_6);
 		zoomOutEffect(showthis);
-		seekbar1_6 = (SeekBar) findViewById(R.id.seekBar1_6);
-		seekbar2_6 = (SeekBar) findViewById(R.id.seekBar2_6);
-		seekbar3_6 = (SeekBar) findViewById(R.id.seekBar3_6);
+		seekbar1_6 = findViewById(R.id.seekBar1_6);
+		seekbar2_6 = findViewById(R.id.seekBar2_6);
+		seekbar3_6 = findViewById(R.id.seekBar3_6);
 		typface_6=Typeface.create("sans-serif-light", Typeface.NORMAL);
 		zoombutton_6 = AnimationUtils.loadAnimation(this, R.anim.zoombuttonka_6);
 		// These statics outlive the activity and are reset on every create, so they reflect
@@ -96,16 +96,16 @@ public class Prefset_6 extends Activity {
 		nderroback_6=false;
 		wm=(WindowManager)getSystemService(WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(metrics);
-		ads_text_6 = (TextView) findViewById(R.id.ad_text_prefs_6);
-		sponsorized_6 = (TextView) findViewById(R.id.sponsorized_prefs_6);
-		ad_button_6 = (Button) findViewById(R.id.ad_button_prefs_6);
-		ad_image_6 = (ImageView) findViewById(R.id.ad_image_prefs_6);
-		container_6 = (ImageView) findViewById(R.id.container_prefs_6);
+		ads_text_6 = findViewById(R.id.ad_text_prefs_6);
+		sponsorized_6 = findViewById(R.id.sponsorized_prefs_6);
+		ad_button_6 = findViewById(R.id.ad_button_prefs_6);
+		ad_image_6 = findViewById(R.id.ad_image_prefs_6);
+		container_6 = findViewById(R.id.container_prefs_6);
 		for (i=0;i<textbuttonId.length;i++){
-			vlera_6[i] = (TextView) findViewById(textbuttonId[i]);
-			button_text[i] = (Button) findViewById(button_textId[i]);	
+			vlera_6[i] = findViewById(textbuttonId[i]);
+			button_text[i] = findViewById(button_textId[i]);	
 		}
-		deafult_6 = (Button) findViewById(R.id.deafult_6);
+		deafult_6 = findViewById(R.id.deafult_6);
 		sizeColorStringTEXT_6(deafult_6,topx(18),Color.BLACK,"Default values");
 		sizeColorStringTEXT_6(button_text[0],topx(18),Color.BLACK,"  Meteor freq");
 		sizeColorStringTEXT_6(button_text[1],topx(18),Color.BLACK,"  Deer freq");
@@ -138,22 +138,22 @@ public class Prefset_6 extends Activity {
 		// Runs after layout so the bars have real heights. It squashes each bar to 30 height
 		// units. getHeight() ignores scaleY, so repeated focus changes compute the same scale and
 		// margins.
-		float scl=(float)dptoh(30)/(float)seekbar1_6.getHeight();
+		float scl=(float)dptoh(30)/seekbar1_6.getHeight();
 		RelativeLayout.LayoutParams seekbar_params1 = (RelativeLayout.LayoutParams)seekbar1_6.getLayoutParams();
 		// Scaling is about the view's centre, so the visible top moves down by height*(1-scl)/2.
 		// Subtracting that keeps the visible bar 13 units down; for height 90 and scl 0.5 the
 		// margin is dptoh(13) - 22.5 and may go negative.
-		seekbar_params1.topMargin = (int)(dptoh(13) - ((float)seekbar1_6.getHeight())*0.5f * (1-scl)) ;
+		seekbar_params1.topMargin = (int)(dptoh(13) - seekbar1_6.getHeight()*0.5f * (1-scl)) ;
 		seekbar1_6.setLayoutParams(seekbar_params1);
 		seekbar1_6.setScaleY(scl);
 
 		RelativeLayout.LayoutParams seekbar_params2 = (RelativeLayout.LayoutParams)seekbar2_6.getLayoutParams();
-		seekbar_params2.topMargin = (int)(dptoh(13) - ((float)seekbar2_6.getHeight())*0.5f * (1-scl)) ;
+		seekbar_params2.topMargin = (int)(dptoh(13) - seekbar2_6.getHeight()*0.5f * (1-scl)) ;
 		seekbar2_6.setLayoutParams(seekbar_params2);
 		seekbar2_6.setScaleY(scl);
 
 		RelativeLayout.LayoutParams seekbar_params3 = (RelativeLayout.LayoutParams)seekbar3_6.getLayoutParams();
-		seekbar_params3.topMargin = (int)(dptoh(13) - ((float)seekbar3_6.getHeight())*0.5f * (1-scl)) ;
+		seekbar_params3.topMargin = (int)(dptoh(13) - seekbar3_6.getHeight()*0.5f * (1-scl)) ;
 		seekbar3_6.setLayoutParams(seekbar_params3);
 		seekbar3_6.setScaleY(scl);
 

@@ -41,12 +41,12 @@ public class Rate_us_6 extends Activity
 		mPrefs = getSharedPreferences((String) null, MODE_PRIVATE);	
 		typface = Typeface.create("sans-serif-light", Typeface.NORMAL);		
 		
-		comment = (TextView) findViewById(R.id.comment_6);
-		rate_us_6 = (Button) findViewById(R.id.rate_us_6); 
+		comment = findViewById(R.id.comment_6);
+		rate_us_6 = findViewById(R.id.rate_us_6); 
 		zoomOutEffect(rate_us_6);
-		never_6 = (Button) findViewById(R.id.never_6); 
+		never_6 = findViewById(R.id.never_6); 
 		zoomOutEffect(never_6);
-		exit_6 = (Button) findViewById(R.id.exit_6); 
+		exit_6 = findViewById(R.id.exit_6); 
 		zoomOutEffect(exit_6);
 		
 		sizeColorStringTEXT_6(rate_us_6,22,Color.WHITE,"Rate Now");

@@ -89,7 +89,7 @@ public class RelaxNight_6 extends WallpaperService {
 		timestamp_6 = System.currentTimeMillis() - fps_time_6;	
 		// Integer division in milliseconds. A 30 ms frame gives 1000/30 = 33. A 0 ms frame counts
 		// as 10 ms, which avoids division by zero and caps the rate at 100.
-		frequency_6 = ((long) 1000/(timestamp_6==0?10:timestamp_6)) ;	
+		frequency_6 = (1000/(timestamp_6==0?10:timestamp_6)) ;	
 		// The target is fpja_6 ms per frame. If this frame came 25 ms after the last one and
 		// fpja_6 is 40, the next draw waits 15 ms. If the frame ran late, it waits just 1 ms.
 		fps_6 = timestamp_6>=fpja_6?1:(int) (fpja_6-timestamp_6) ;	// delay until the next frame
@@ -130,8 +130,7 @@ public class RelaxNight_6 extends WallpaperService {
 		        .bitmapConfig(Bitmap.Config.ARGB_8888)
 		        .build();
 		Bitmap for_scale_only_6 = imageLoader.loadImageSync("drawable://"+resourceid, largest_size, options);
-		Bitmap res_6 = Bitmap.createScaledBitmap(for_scale_only_6, (int)desW,  (int)desH, false);
-		return res_6;
+		return Bitmap.createScaledBitmap(for_scale_only_6, (int)desW,  (int)desH, false);
 	}
 	
 	/**
@@ -175,7 +174,7 @@ public class RelaxNight_6 extends WallpaperService {
 		deerwidth_6 = deer_6.getWidth()/8;  // 8 kuadre ka
 		// Rounds the frame width to the nearest pixel instead of truncating it. A 1006 px sheet
 		// gives 125.75, so the width becomes 126.
-		deerwidth_6 += (int) Math.round((deer_6.getWidth()/8f)-deerwidth_6); 
+		deerwidth_6 += Math.round((deer_6.getWidth()/8f)-deerwidth_6); 
 		pos_deer1_6[0] = -0.1003f*W;
 		pos_deer2_6[0] = -0.1003f*W;
 
