@@ -310,7 +310,7 @@ public class RelaxNight_6 extends WallpaperService {
 		private boolean visible_2 = true;
 		
 		MyWallpaperEngine() {
-			mPrefs = getSharedPreferences((String) null, 0);
+			mPrefs = getSharedPreferences((String) null, MODE_PRIVATE);
 			pi180_6 = 0.017453292f;
 			nenbari_6_6 = new Paint();
 			nenbari_6_6.setColor(Color.BLACK);
@@ -367,7 +367,7 @@ public class RelaxNight_6 extends WallpaperService {
 		}
 
 		public boolean click_detector(Bitmap b, float bitmapx, float bitmapy, float xtouch, float ytouch) {
-			return (xtouch > (bitmapx-(b.getWidth()/2)) && xtouch<((b.getWidth()/2)+bitmapx) && ytouch > (bitmapy-(b.getHeight()/2)) && ytouch < ((b.getHeight()/2)+bitmapy)) ? true : false;
+			return (xtouch > (bitmapx-(b.getWidth()/2)) && xtouch<((b.getWidth()/2)+bitmapx) && ytouch > (bitmapy-(b.getHeight()/2)) && ytouch < ((b.getHeight()/2)+bitmapy));
 		}
 		@Override
 		public void onTouchEvent(MotionEvent event) {
@@ -602,7 +602,7 @@ public class RelaxNight_6 extends WallpaperService {
 					    	W = c.getWidth();
 					    	H = c.getHeight();
 					    	// On short screens the landscape deer path drops by 0.025*pixdens_6.
-					    	ekran_vogel_6 = H<550?true:false;
+					    	ekran_vogel_6 = H<550;
 							setquantities();
 							time = System.currentTimeMillis(); // initial start
 							time_deer_6 = time;
