@@ -50,7 +50,7 @@ public class RelaxNight_6 extends WallpaperService {
 	private Random r = new Random();
 	private SharedPreferences mPrefs;
 	private boolean left_or_right = true, landscape,  
-			moonclicked_6=false, nisdeer2_6 = false, nisdeer1_6 = true, ekran_vogel_6 = false;
+			treeclicked_6=false, nisdeer2_6 = false, nisdeer1_6 = true, ekran_vogel_6 = false;
 
 	public RelaxNight_6() {
 		super();
@@ -388,10 +388,10 @@ public class RelaxNight_6 extends WallpaperService {
 				// A single tap on the tree makes all stars fall. The first tap of a double tap
 				// also counts.
 				if(landscape){
-				if ((event.getX()>treeLeft) && (event.getX()<treeRight) && (event.getY()>treeTopLand) && (event.getY()<treeBottomLand) ) {moonclicked_6 = true;  }
+				if ((event.getX()>treeLeft) && (event.getX()<treeRight) && (event.getY()>treeTopLand) && (event.getY()<treeBottomLand) ) {treeclicked_6 = true;  }
 				}// end of if land
 				else{
-					if ((event.getX()>treeLeft) && (event.getX()<treeRight) && (event.getY()>treeTopPort) && (event.getY()<treeBottomPort) ) {moonclicked_6 = true;}			
+					if ((event.getX()>treeLeft) && (event.getX()<treeRight) && (event.getY()>treeTopPort) && (event.getY()<treeBottomPort) ) {treeclicked_6 = true;}			
 				}// end if of port
 			}break;
 			default: break;
@@ -489,8 +489,8 @@ public class RelaxNight_6 extends WallpaperService {
 			// Star 0 starts highest and all stars move at the same speed, so once it is below H,
 			// every star is.
 			if(koord_yje_6[0][1] - (q_falling_6[1]*2f)+pos_fallers_6[0] > H ){
-				moonclicked_6 = false;
-				// A fresh zeroed array puts the stars back in place. Clearing moonclicked_6
+				treeclicked_6 = false;
+				// A fresh zeroed array puts the stars back in place. Clearing treeclicked_6
 				// resumes twinkling.
 				pos_fallers_6 = new float[nryjesh_6];
 			}else{
@@ -645,7 +645,7 @@ public class RelaxNight_6 extends WallpaperService {
 								break;
 					default: break;
 					}								
-					if(!moonclicked_6){stars(c);}								
+					if(!treeclicked_6){stars(c);}								
 					else{all_falling(c); }								 
 					
 					c.drawBitmap(pema_6, mtx_pema_6_6, null);
