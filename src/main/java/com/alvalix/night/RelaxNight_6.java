@@ -39,11 +39,11 @@ public class RelaxNight_6 extends WallpaperService {
 			cloudStartX, cloudCenterY, cloudWidth, meteorStartY ,meteorLeftStartX, meteorRightStartX, deerGapRange, deerGapMin, deerEndX, W, H, deerSpeed, deerBaseYLand, deerCenterX, deerBaseYPort, randdegree_6,
 			treeLeft,treeRight, treeTopLand, treeBottomLand,  treeTopPort, treeBottomPort, largesia_6, deer_freq_6, pixdens_6;
 	private float[][] vel_leaf_6, leaf_pos_6, koord_yje_6;   
-	private long timestamp_6;
+	private long elapsed_6;
 	private long fps_time_6, time, time_deer_6;
 	private long[] time_leaf_6 = new long[3] ;
 	private int[] randX_6 = new int[3], randkoha_6 = new int[3], alfa_6, stato_6_leaf = new int[3];
-	private int deerwidth_6, deerheight_6, fps_6, meteor_freq_6, fpja_6, 
+	private int deerwidth_6, deerheight_6, framedelay_6, meteor_freq_6, frameperiod_6, 
 				stato_6, stato_deer_6, cili_met_6;	 
 	private int nryjesh_6 = 6;
 	private Rect src_6, dest;
@@ -86,13 +86,13 @@ public class RelaxNight_6 extends WallpaperService {
 	 * by frequency_6 each frame, so movement stays about the same at any frame rate.
 	 */
 	void frequency_6(){
-		timestamp_6 = System.currentTimeMillis() - fps_time_6;	
+		elapsed_6 = System.currentTimeMillis() - fps_time_6;	
 		// Integer division in milliseconds. A 30 ms frame gives 1000/30 = 33. A 0 ms frame counts
 		// as 10 ms, which avoids division by zero and caps the rate at 100.
-		frequency_6 = (1000/(timestamp_6==0?10:timestamp_6)) ;	
-		// The target is fpja_6 ms per frame. If this frame came 25 ms after the last one and
-		// fpja_6 is 40, the next draw waits 15 ms. If the frame ran late, it waits just 1 ms.
-		fps_6 = timestamp_6>=fpja_6?1:(int) (fpja_6-timestamp_6) ;	// delay until the next frame
+		frequency_6 = (1000/(elapsed_6==0?10:elapsed_6)) ;	
+		// The target is frameperiod_6 ms per frame. If this frame came 25 ms after the last one and
+		// frameperiod_6 is 40, the next draw waits 15 ms. If the frame ran late, it waits just 1 ms.
+		framedelay_6 = elapsed_6>=frameperiod_6?1:(int) (frameperiod_6-elapsed_6) ;	// delay until the next frame
 		fps_time_6 = System.currentTimeMillis();
 		// The floor of 5 means one frame never moves anything more than a fifth of its per-second
 		// speed, even after a long stall.
@@ -337,7 +337,7 @@ public class RelaxNight_6 extends WallpaperService {
 			// With 25 ticks, 13000-6000 = 7000 ms of base delay between deer passes.
 			deer_freq_6 = 13000 - tacchette_to_nr_6(mPrefs.getInt("deerfreq_6", 25), 50, 12000);  //set delay beetween deer appearences
 			// surface time delay :
-			fpja_6 = (int) (1000/ tacchette_to_nr_6(mPrefs.getInt("framerate_6", 35), 50, 50));
+			frameperiod_6 = (int) (1000/ tacchette_to_nr_6(mPrefs.getInt("framerate_6", 35), 50, 50));
 			super.onCreate(surfaceHolder);
 		}
 
@@ -620,7 +620,7 @@ public class RelaxNight_6 extends WallpaperService {
 							deer_freq_6 =  13000 - tacchette_to_nr_6(mPrefs.getInt("deerfreq_6", 25), 50, 12000);  //set delay beetween deer appearences
 							Prefset_6.modified_6[1]=false;}
 					  if(Prefset_6.modified_6[2]){ //framerate
-							fpja_6 = (int) (1000/ tacchette_to_nr_6(mPrefs.getInt("framerate_6", 35), 49, 49));
+							frameperiod_6 = (int) (1000/ tacchette_to_nr_6(mPrefs.getInt("framerate_6", 35), 49, 49));
 							Prefset_6.modified_6[2]=false;}
 					  Prefset_6.newSettings_6 = false;
 					}
@@ -662,7 +662,7 @@ public class RelaxNight_6 extends WallpaperService {
 				// onOffsetsChanged also calls draw(). Removing the pending callback first keeps
 				// only one frame loop running; a frame without a canvas still posts the next.
 				handler.removeCallbacks(drawRunner);
-				if (visible_2) {handler.postDelayed(drawRunner, fps_6);
+				if (visible_2) {handler.postDelayed(drawRunner, framedelay_6);
 				}
 				
 			} // end draw method
