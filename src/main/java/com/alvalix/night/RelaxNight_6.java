@@ -30,10 +30,10 @@ public class RelaxNight_6 extends WallpaperService {
 	private float[][] q_meteor_6;
 	private float[] q_back_6, q_pema_6, q_bari_6, q_nuvole_6, 
 			q_leaves_6, q_falling_6, pos_deer1_6, pos_deer2_6, pos_fallers_6; 
-	private Matrix mtx_pema_6_6, mtx_bari_6_6, mtx_nuvole_6, mtx_meteor_6,  mtx_all_falling_6,
+	private Matrix mtx_pema_6, mtx_bari_6, mtx_nuvole_6, mtx_meteor_6,  mtx_all_falling_6,
 			back_matrix_6;   
 	private Matrix[] mtx_leaves_6;
-	private Paint  nenbari_6_6, fade_star_6;
+	private Paint  nenbari_6, fade_star_6;
 	private float pos_nuvola_6, srcX_deer1_6, srcX_deer2_6, tangent_6, frequency_6,
 			pos_meteor_6, htranslation_6, deg, pi180_6, vel_meteor_6,  vel_nuvola_6, 
 			cloudStartX, cloudCenterY, cloudWidth, meteorStartY ,meteorLeftStartX, meteorRightStartX, deerGapRange, deerGapMin, deerEndX, W, H, deerSpeed, deerBaseYLand, deerCenterX, deerBaseYPort, randdegree_6,
@@ -60,8 +60,8 @@ public class RelaxNight_6 extends WallpaperService {
 		deg = 0;
 		nryjesh_6 = 6;
 		back_matrix_6 = new Matrix();		// -------------- initialize matrizat
-		mtx_pema_6_6 = new Matrix();
-		mtx_bari_6_6 = new Matrix();
+		mtx_pema_6 = new Matrix();
+		mtx_bari_6 = new Matrix();
 		mtx_nuvole_6 = new Matrix();
 		mtx_meteor_6 = new Matrix();
 		mtx_leaves_6 = new Matrix[4];
@@ -212,7 +212,7 @@ public class RelaxNight_6 extends WallpaperService {
 		cloudStartX = (0.3003f*W)-q_nuvole_6[0];                       // nuvola translate 
 		cloudCenterY = 0.51003f*H;
 		cloudWidth = 2f*q_nuvole_6[0];
-		// These bounds must match the tree translation in mtx_pema_6_6 below: 0.5*pixdens_6 up in
+		// These bounds must match the tree translation in mtx_pema_6 below: 0.5*pixdens_6 up in
 		// landscape, 0.425*pixdens_6 in portrait.
 		treeLeft = (0.5f*W)-q_pema_6[0];		// tree bounds for touch detection
 		treeRight = (0.5f*W)+q_pema_6[0];
@@ -247,17 +247,17 @@ public class RelaxNight_6 extends WallpaperService {
 		back_matrix_6.reset();
 		back_matrix_6.postTranslate((W*0.50003f)-q_back_6[0], (H*0.5f)-q_back_6[1]);
 		
-		mtx_pema_6_6.reset();
-		mtx_bari_6_6.reset();
+		mtx_pema_6.reset();
+		mtx_bari_6.reset();
 		if(landscape){
-			mtx_pema_6_6.postTranslate((W*0.50003f)-q_pema_6[0], (H*0.80003f)-q_pema_6[1]-(pixdens_6*0.5f));
+			mtx_pema_6.postTranslate((W*0.50003f)-q_pema_6[0], (H*0.80003f)-q_pema_6[1]-(pixdens_6*0.5f));
 			// The bottom edge of bari sits at 0.8*H, where the black ground rectangle drawn in
 			// draw() begins.
-			mtx_bari_6_6.postTranslate((W*0.50003f)-q_bari_6[0], (H*0.80003f)-(2f*q_bari_6[1]));
+			mtx_bari_6.postTranslate((W*0.50003f)-q_bari_6[0], (H*0.80003f)-(2f*q_bari_6[1]));
 		}
 		else{
-			mtx_pema_6_6.postTranslate((W*0.50003f)-q_pema_6[0], (H*0.80003f)-q_pema_6[1]-(0.425f*pixdens_6));
-			mtx_bari_6_6.postTranslate((W*0.50003f)-q_bari_6[0], (H*0.80003f)-(2f*q_bari_6[1]));
+			mtx_pema_6.postTranslate((W*0.50003f)-q_pema_6[0], (H*0.80003f)-q_pema_6[1]-(0.425f*pixdens_6));
+			mtx_bari_6.postTranslate((W*0.50003f)-q_bari_6[0], (H*0.80003f)-(2f*q_bari_6[1]));
 		}	
 		
 		// Per-second speeds: a meteor travels 0.4*H per second and the cloud 0.01*W per second.
@@ -312,8 +312,8 @@ public class RelaxNight_6 extends WallpaperService {
 		MyWallpaperEngine() {
 			mPrefs = getSharedPreferences((String) null, MODE_PRIVATE);
 			pi180_6 = 0.017453292f;
-			nenbari_6_6 = new Paint();
-			nenbari_6_6.setColor(Color.BLACK);
+			nenbari_6 = new Paint();
+			nenbari_6.setColor(Color.BLACK);
 			Prefset_6.newSettings_6 = false;
 		}
 
@@ -648,10 +648,10 @@ public class RelaxNight_6 extends WallpaperService {
 					if(!treeclicked_6){stars(c);}								
 					else{all_falling(c); }								 
 					
-					c.drawBitmap(pema_6, mtx_pema_6_6, null);
-					c.drawBitmap(bari_6, mtx_bari_6_6, null);
+					c.drawBitmap(pema_6, mtx_pema_6, null);
+					c.drawBitmap(bari_6, mtx_bari_6, null);
 					// The ground is filled from 0.8*H to the bottom edge.
-					c.drawRect(0, (0.8f*H), W,  H, nenbari_6_6);   // nen per bari
+					c.drawRect(0, (0.8f*H), W,  H, nenbari_6);   // nen per bari
 					deer_6(c);
 										} finally {
 						if (c != null && holder.getSurface().isValid()) {
