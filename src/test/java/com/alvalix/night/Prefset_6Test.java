@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -37,7 +38,7 @@ public class Prefset_6Test {
 	}
 
 	private static SharedPreferences prefs(Prefset_6 screen) {
-		return screen.getSharedPreferences((String) null, 0);
+		return screen.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 	}
 
 	private static String text(Prefset_6 screen, int id) {
@@ -45,7 +46,7 @@ public class Prefset_6Test {
 	}
 
 	private static SeekBar bar(Prefset_6 screen, int id) {
-		return (SeekBar) screen.findViewById(id);
+		return screen.findViewById(id);
 	}
 
 	private static void press(Prefset_6 screen, int id) {
@@ -118,7 +119,7 @@ public class Prefset_6Test {
 		assertEquals("Night sky tours", text(screen, R.id.ad_text_prefs_6));
 		assertEquals("Book", text(screen, R.id.ad_button_prefs_6).trim());
 		assertEquals("Ad", text(screen, R.id.sponsorized_prefs_6));
-		ImageView adImage = (ImageView) screen.findViewById(R.id.ad_image_prefs_6);
+		ImageView adImage = screen.findViewById(R.id.ad_image_prefs_6);
 		assertSame(image, ((BitmapDrawable) adImage.getDrawable()).getBitmap());
 
 		screen.findViewById(R.id.ad_button_prefs_6).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 public class Rate_us_6Test {
 	private final SharedPreferences prefs =
-			RuntimeEnvironment.getApplication().getSharedPreferences((String) null, 0);
+			RuntimeEnvironment.getApplication().getSharedPreferences((String) null, Context.MODE_PRIVATE);
 
 	private Rate_us_6 open() {
 		prefs.edit().putBoolean("rate_us", true).commit();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ public class RelaxNight_6Test {
 			TREE = Color.rgb(121, 85, 72), FALLING_STAR = Color.rgb(255, 224, 130);
 
 	private final RelaxNight_6 service = Robolectric.setupService(RelaxNight_6.class);
-	private final SharedPreferences prefs = service.getSharedPreferences((String) null, 0);
+	private final SharedPreferences prefs = service.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 	private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
 	private final TestSurface surface = new TestSurface(480, 800);
 
